@@ -142,7 +142,7 @@ public class DesktopRegionMarkerTest {
 		for (int i = 0; i < 100 && pane == null; i++) {
 			Thread.sleep(50);
 			for (JDialog dialog : windows(JDialog.class)) {
-				if (dialog.isShowing() && find(dialog, JOptionPane.class) != null) {
+				if (pane == null && dialog.isShowing()) {
 					pane = find(dialog, JOptionPane.class);
 				}
 			}
@@ -258,8 +258,9 @@ public class DesktopRegionMarkerTest {
 			if (type.isInstance(child)) {
 				return type.cast(child);
 			}
-			if (child instanceof Container && find((Container)child, type) != null) {
-				return find((Container)child, type);
+			T found = child instanceof Container ? find((Container)child, type) : null;
+			if (found != null) {
+				return found;
 			}
 		}
 		return null;
