@@ -103,14 +103,14 @@ implements IMovementHandler {
 			region.x = regionX;
 			region.y = regionY;
 		} else if (type == CornerType.RIGHT_TOP) {
-			region.width = region.width + x;
+			region.width = Math.max(MIN_WIDTH, region.width + x);
 			region.y = regionY;
 		} else if (type == CornerType.RIGHT_BOTTOM) {
-			region.width = region.width + x;
-			region.height = region.height + y;
+			region.width = Math.max(MIN_WIDTH, region.width + x);
+			region.height = Math.max(MIN_HEIGHT, region.height + y);
 		} else if (type == CornerType.LEFT_BOTTOM) {
 			region.x = regionX;
-			region.height = region.height + y;
+			region.height = Math.max(MIN_HEIGHT, region.height + y);
 		}
 		
 		// update components

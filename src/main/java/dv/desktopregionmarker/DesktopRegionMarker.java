@@ -81,8 +81,7 @@ implements IClosingListener {
 		// try to load the settings of the last used marking region
 		Rectangle region = null;
 		NumberFormat format = NumberFormat.getIntegerInstance(Locale.ENGLISH);
-		try {
-			BufferedReader reader = new BufferedReader(new FileReader(INI_FILE));
+		try (BufferedReader reader = new BufferedReader(new FileReader(INI_FILE))) {
 			Rectangle loaded = new Rectangle();
 			
 			// A missing file, a missing line or an unparsable value ends up in the catch and falls
@@ -92,8 +91,6 @@ implements IClosingListener {
 			loaded.y = format.parse(reader.readLine()).intValue();
 			loaded.width = format.parse(reader.readLine()).intValue();
 			loaded.height = format.parse(reader.readLine()).intValue();
-			
-			reader.close();
 			
 			region = loaded;
 			
